@@ -1091,6 +1091,29 @@ Image bufi=Image.createImage(128,160);
     }
 
     /**
+     * Gestion du toucher, selon le mode comme les touches
+     */
+    public void pointerPressed(int x, int y) {
+        switch (getMode()) {
+            case LAN_MODE:
+                pointerPressedLangSelect(x, y);
+                break;
+            case LANCHGE_MODE:
+                pointerPressedLangSt(x, y);
+                break;
+            case MENU_MODE:
+            case ABOUT_MODE:
+            case HELP_MODE:
+            case SPLASH_MODE:
+            case MOREGAMES_MODE:
+                menu.pointerPressed(x, y);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
      * Déplacer le joueur vers le haut
      */
     private int playerMoveUp() {

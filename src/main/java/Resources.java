@@ -305,15 +305,15 @@ public class Resources {
             HIGHSCORE_TYPE_2PLAYER = 3,
             HIGHSCORE_TYPE_TOURNAMENT = 4;
     public static Vector[] scores = new Vector[MAX_HIGHSCORE_TYPES];
-    public static String highscoreDbName = "", settingsDbName = "";
+    public static String highscoreDbName = "PahtumHighscores", settingsDbName = "PahtumSettings";
     public static String[][] highscores_default = new String[][]{
-            {"", "", "", "", "", "", ""},
-            {"", "", "", "", "", "", ""},
-            {"", "", "", "", "", "", ""},
-            {"", "", "", "", "", "", ""},
-            {"", "", "", "", "", "", ""}
+            {"-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0"},
+            {"-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0"},
+            {"-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0"},
+            {"-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0"},
+            {"-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0"}
     };
-    public static String tournamentDbName = "";
+    public static String tournamentDbName = "PahtumTournament";
     protected static GameCanvas canvas1;
     public static boolean loading = false;
     public static GameCanvas gamecanvas;
@@ -338,7 +338,7 @@ public class Resources {
         images[IMAGE_PLAYER4] = Image.createImage("/f4.png");
         images[IMAGE_PLAYER5] = Image.createImage("/f5.png");
         images[IMAGE_PLAYER6] = Image.createImage("/f6.png");
-        images[IMAGE_FRAME] = Image.createImage("");
+        images[IMAGE_FRAME] = Image.createImage("/fr.png");
         images[IMAGE_MAP] = Image.createImage("/mp.png");
         images[IMAGE_PLAYER_HIGHSCORE] = Image.createImage("/bh.png");
         images[IMAGE_SPECIAL_ET] = Image.createImage("/ET.png");
@@ -429,23 +429,23 @@ public class Resources {
      */
     public static void loadText() throws Exception {
         if (gamecanvas.ii==0){
-            if (midlet1.dtr.equalsIgnoreCase("")) {
-                gamecanvas.languageString = "";
-            } else if (midlet1.dtr.equalsIgnoreCase("")) {
-                gamecanvas.languageString = "";
-            } else if (midlet1.dtr.equalsIgnoreCase("")) {
-                gamecanvas.languageString = "";
-            } else if (midlet1.dtr.equalsIgnoreCase("")) {
-                gamecanvas.languageString = "";
-            } else if (midlet1.dtr.equalsIgnoreCase("")) {
-                gamecanvas.languageString = "";
-            } else if (midlet1.dtr.equalsIgnoreCase("")) {
-                gamecanvas.languageString = "";
+            if (midlet1.dtr.equalsIgnoreCase("/lang_en.dat")) {
+                gamecanvas.languageString = "/lang_en.dat";
+            } else if (midlet1.dtr.equalsIgnoreCase("/lang_fr.dat")) {
+                gamecanvas.languageString = "/lang_fr.dat";
+            } else if (midlet1.dtr.equalsIgnoreCase("/lang_de.dat")) {
+                gamecanvas.languageString = "/lang_de.dat";
+            } else if (midlet1.dtr.equalsIgnoreCase("/lang_it.dat")) {
+                gamecanvas.languageString = "/lang_it.dat";
+            } else if (midlet1.dtr.equalsIgnoreCase("/lang_es.dat")) {
+                gamecanvas.languageString = "/lang_es.dat";
+            } else if (midlet1.dtr.equalsIgnoreCase("/lang_sl.dat")) {
+                gamecanvas.languageString = "/lang_sl.dat";
             } else {
-                gamecanvas.languageString = "/lang_" + gamecanvas.languageString + "";
+                gamecanvas.languageString = "/lang_" + gamecanvas.languageString + ".dat";
             }
         } else {
-            gamecanvas.languageString = "/lang_" + gamecanvas.languageString + "";
+            gamecanvas.languageString = "/lang_" + gamecanvas.languageString + ".dat";
             gamecanvas.ii=0;
         }
         Object o = new Object();
