@@ -138,18 +138,16 @@ public class HighScore {
         abc.setAlign(Alphabet.ALIGN_CENTER);
         abc.drawString(_g, Resources.getText(Resources.HIGHSCORE_TITLE), x, y, w, 12, -1);
         abc.drawString(_g, Resources.highscoreTitles[scoreType], x, y + 12, w, 12, -1);
-        int shown = 0;
-        for (int i = 0; shown < Resources.MAX_HIGHSCORES; i++, shown++) {
-            int rowY = y + 28 + shown * 13;
-            if (bEditing && shown == place) {
+        for (int row = 0, i = 0; row < Resources.MAX_HIGHSCORES; row++) {
+            int rowY = y + 28 + row * 13;
+            if (bEditing && row == place) {
                 //L'entree saisie, avec son curseur clignotant
                 _g.setColor(0xFFFF00);
                 abc.drawString(_g, name.toString(), x + 18, rowY, w - 50, 12,
                         (System.currentTimeMillis() / 300) % 2 == 0 ? cursor : -1);
                 drawEntry(_g, player, "", value, x, rowY, w);
-                i--;
             } else if (i < Resources.scores[scoreType].size()) {
-                String entry = (String) Resources.scores[scoreType].elementAt(i);
+                String entry = (String) Resources.scores[scoreType].elementAt(i++);
                 drawEntry(_g, Resources.getHighScorePlayer(entry), Resources.getHighScoreName(entry),
                         Resources.getHighScoreValue(entry), x, rowY, w);
             }
