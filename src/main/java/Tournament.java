@@ -75,7 +75,7 @@ public class Tournament {
                 showText(Resources.getText(Resources.TOURNAMENT_START_STORY));
                 break;
             case STATE_MAP:
-                menu.tournamentGameMenu[0] = (byte) (menu.MENU_OPPONENT0 + TOURNAMENT[selectedLandIndex][OPPONENT]);
+                selectLand(selectedLandIndex);
                 menu.setMenu(menu.tournamentGameMenu, true);
                 break;
             case STATE_CANT_PLAY:
