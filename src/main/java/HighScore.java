@@ -143,6 +143,7 @@ public class HighScore {
             if (bEditing && row == place) {
                 //L'entree saisie, avec son curseur clignotant
                 _g.setColor(0xFFFF00);
+                abc.setAlign(Alphabet.ALIGN_LEFT);
                 abc.drawString(_g, name.toString(), x + 18, rowY, w - 50, 12,
                         (System.currentTimeMillis() / 300) % 2 == 0 ? cursor : -1);
                 drawEntry(_g, player, "", value, x, rowY, w);
