@@ -792,29 +792,29 @@ Image bufi=Image.createImage(128,160);
     public static RecordStore rs;//Languages variables
     public void pointerPressedLangSelect(int xPos, int yPos) {
 
-        if ( xPos >= 66 && yPos >= 93 && xPos <= 189 && yPos <= 189) {
+        if ( xPos >= 39 && yPos >= 55 && xPos <= 95 && yPos <= 134) {
 
 
-            if (xPos >= 66 && yPos >= 93 && xPos <= 189 && yPos <= 113) {
+            if (xPos >= 39 && yPos >= 55 && xPos <= 95 && yPos <= 74) {
                 //on English Select Touch
                 languageString = "en";
                 lsImg = 0;
-                lsY = 93;
-            } else if (xPos >= 66 && yPos >= 118 && xPos <= 189 && yPos <= 137) {
+                lsY = 55;
+            } else if (xPos >= 39 && yPos >= 75 && xPos <= 95 && yPos <= 94) {
                 //on French Select Touch
                 languageString = "fr";
                 lsImg = 1;
-                lsY = 118;
-            } else if (xPos >= 66 && yPos >= 143 && xPos <= 189 && yPos <= 163) {
+                lsY = 75;
+            } else if (xPos >= 39 && yPos >= 95 && xPos <= 95 && yPos <= 114) {
                 //on German Select Touch
                 languageString = "de";
                 lsImg = 2;
-                lsY = 143;
-            } else if (xPos >= 66 && yPos >= 168 && xPos <= 189 && yPos <= 189) {
+                lsY = 95;
+            } else if (xPos >= 39 && yPos >= 115 && xPos <= 95 && yPos <= 134) {
                 //on Italian Select Touch
                 languageString = "it";
                 lsImg = 3;
-                lsY = 168;
+                lsY = 115;
             }
 
 
@@ -847,30 +847,30 @@ Image bufi=Image.createImage(128,160);
             try {
 
                 languageString = null;
-                if (xPos >= 66 && yPos >= 93 && xPos <= 189 && yPos <= 113) {
+                if (xPos >= 39 && yPos >= 55 && xPos <= 95 && yPos <= 74) {
                     //on English Select Touch
                     languageString = "en";
                     lsImg = 0;
-                    lsY = 93;
+                    lsY = 55;
                 }
-                if (xPos >= 66 && yPos >= 118 && xPos <= 189 && yPos <= 137) {
+                if (xPos >= 39 && yPos >= 75 && xPos <= 95 && yPos <= 94) {
                     //on French Select Touch
                     languageString = "fr";
                     lsImg = 1;
-                    lsY = 118;
+                    lsY = 75;
                 }
-                if (xPos >= 66 && yPos >= 143 && xPos <= 189 && yPos <= 163) {
+                if (xPos >= 39 && yPos >= 95 && xPos <= 95 && yPos <= 114) {
                     //on German Select Touch
 
                     languageString = "de";
                     lsImg = 2;
-                    lsY = 143;
+                    lsY = 95;
                 }
-                if (xPos >= 66 && yPos >= 168 && xPos <= 189 && yPos <= 189) {
+                if (xPos >= 39 && yPos >= 115 && xPos <= 95 && yPos <= 134) {
                     //on Italian Select Touch
                     languageString = "it";
                     lsImg = 3;
-                    lsY = 168;
+                    lsY = 115;
                 }
 
                 ii = 1;

@@ -11,9 +11,9 @@ public class TouchTest extends MidletHarness {
     public void tapsReachTheLanguageListAndTheMenu() throws Exception {
         start();
         waitFor("the language list", () -> mode() == LAN_MODE);
-        tap(100, 100); // English
+        tap(60, 80); // the drawn label FRENCH
         passIntro();
-        assertEquals("New game", text(66));
+        assertEquals("Nouveau jeu", text(66));
         tap(20, 260); // left arrow: previous item
         assertEquals(8, menuItem()); // MENU_EXIT
         tap(220, 260); // right arrow: next item
