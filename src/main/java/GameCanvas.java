@@ -1045,7 +1045,7 @@ Image bufi=Image.createImage(128,160);
             keyCode = KEY_SOFTKEY3;
         } else if (keyCode == KEY_SOFTKEY4 && getMode() != MOREGAMES_MODE && getMode() != MENU_MODE) {
             keyCode = KEY_SOFTKEY4;
-        } else {
+        } else if (keyCode < KEY_NUM0 || keyCode > KEY_NUM9) {
             keyCode = getGameAction(keyCode);
         }
 
