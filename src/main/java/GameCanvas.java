@@ -435,8 +435,8 @@ Image bufi=Image.createImage(128,160);
         drawScoreX = screenXOrigin + 16;
         drawScoreY = screenYOrigin + 175;
 
-        drawComputerAvatarX = screenXOrigin + 126;
-        drawComputerAvatarY = screenYOrigin + 172;
+        drawComputerAvatarX = screenXOrigin + 49;
+        drawComputerAvatarY = screenYOrigin + 130;
     }
 
     Graphics bufGraphics= bufi.getGraphics();
