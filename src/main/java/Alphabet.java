@@ -171,7 +171,7 @@ public class Alphabet {
     	    	}
     		
      		_g.setColor(0x00DDDDCC);
-     		_g.drawString(charsTodo, _nX, realYGliphPos, Graphics.TOP | Graphics.LEFT);
+     		_g.drawString(charsTodo, alignedXPosition, realYGliphPos, Graphics.TOP | Graphics.LEFT);
     		if(i < _sValue.length())
     		    _g.drawChar('>', _nX + _nWidth -2, realYGliphPos - gliphHeight +4, Graphics.TOP | Graphics.LEFT);
 
