@@ -120,6 +120,7 @@ public class Resources {
         try {
             loadText();
         } catch (Exception e) {
+            throw new RuntimeException(e.toString());
         }
     }
     
