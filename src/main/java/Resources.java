@@ -388,6 +388,7 @@ public class Resources {
                 if (previousSound != -1) {
                     soundPlayer.deallocate();
                     soundPlayer.close();
+                    previousSound = -1;
                 }
                 InputStream inputstream = o.getClass().getResourceAsStream(new StringBuffer().append("/").append(soundFiles[fileID]).toString());
                 if (soundFiles[fileID].endsWith("mid")) {
@@ -403,10 +404,10 @@ public class Resources {
                 }
                 if (mediaID == 0) {
                     VolumeControl volume = (VolumeControl) soundPlayer.getControl("javax.microedition.media.control.VolumeControl");
-                    volume.setLevel(100);
+                    if (volume != null) volume.setLevel(100);
                 } else if (mediaID == 1) {
                     final VolumeControl volume = (VolumeControl) soundPlayer.getControl("javax.microedition.media.control.VolumeControl");
-                    volume.setLevel(100);
+                    if (volume != null) volume.setLevel(100);
                 }
             }
             soundPlayer.start();
