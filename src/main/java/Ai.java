@@ -21,7 +21,7 @@ public class Ai {
         int chosenValue     = 0;
         for(byte j = 0; j < 7; ++j) {
             for(byte i = 0; i < 7; ++i) {
-                if(board.getValue(i, j) >= 3) {
+                if(board.getValue(i, j) >= Board.NULL) {
                     int fieldEval = 0;
                     
                     fieldEval += board.evalMove(i, j) * 7;

@@ -131,51 +131,51 @@ public class Board{
 	 */
 	public char evalLiberties(int x, int y) {
 		char libs = 0;
-		if ((y > 0) && (getValue(x, y - 1) >= 3)) {
+		if ((y > 0) && (getValue(x, y - 1) >= NULL)) {
 			libs += 3;
-			if ((y > 1) && (getValue(x, y - 2) >= 3)) {
+			if ((y > 1) && (getValue(x, y - 2) >= NULL)) {
 				libs++;
 			}
-			if ((x > 0) && (getValue(x - 1, y - 1) >= 3)) {
+			if ((x > 0) && (getValue(x - 1, y - 1) >= NULL)) {
 				libs++;
 			}
-			if ((x < board.length - 1) && (getValue(x + 1, y - 1) >= 3)) {
+			if ((x < board.length - 1) && (getValue(x + 1, y - 1) >= NULL)) {
 				libs++;
 			}
 		}
-		if ((y < board.length - 1) && (getValue(x, y + 1) >= 3)) {
+		if ((y < board.length - 1) && (getValue(x, y + 1) >= NULL)) {
 			libs += 3;
-			if ((y < board.length - 2) && (getValue(x, y + 2) >= 3)) {
+			if ((y < board.length - 2) && (getValue(x, y + 2) >= NULL)) {
 				libs++;
 			}
-			if ((x > 0) && (getValue(x - 1, y + 1) >= 3)) {
+			if ((x > 0) && (getValue(x - 1, y + 1) >= NULL)) {
 				libs++;
 			}
-			if ((x < board.length - 1) && (getValue(x + 1, y + 1) >= 3)) {
+			if ((x < board.length - 1) && (getValue(x + 1, y + 1) >= NULL)) {
 				libs++;
 			}
 		}
-		if ((x > 0) && (getValue(x - 1, y) >= 3)) {
+		if ((x > 0) && (getValue(x - 1, y) >= NULL)) {
 			libs += 3;
-			if ((x > 1) && (getValue(x - 2, y) >= 3)) {
+			if ((x > 1) && (getValue(x - 2, y) >= NULL)) {
 				libs++;
 			}
-			if ((y > 0) && (getValue(x - 1, y - 1) >= 3)) {
+			if ((y > 0) && (getValue(x - 1, y - 1) >= NULL)) {
 				libs++;
 			}
-			if ((y < board.length - 1) && (getValue(x - 1, y + 1) >= 3)) {
+			if ((y < board.length - 1) && (getValue(x - 1, y + 1) >= NULL)) {
 				libs++;
 			}
 		}
-		if ((x < board.length - 1) && (getValue(x + 1, y) >= 3)) {
+		if ((x < board.length - 1) && (getValue(x + 1, y) >= NULL)) {
 			libs += 3;
-			if ((x < board.length - 2) && (getValue(x + 2, y) >= 3)) {
+			if ((x < board.length - 2) && (getValue(x + 2, y) >= NULL)) {
 				libs++;
 			}
-			if ((y > 0) && (getValue(x + 1, y - 1) >= 3)) {
+			if ((y > 0) && (getValue(x + 1, y - 1) >= NULL)) {
 				libs++;
 			}
-			if ((y < board.length - 1) && (getValue(x + 1, y + 1) >= 3)) {
+			if ((y < board.length - 1) && (getValue(x + 1, y + 1) >= NULL)) {
 				libs++;
 			}
 		}
@@ -192,27 +192,27 @@ public class Board{
 	 */
 	public byte intersect(int _x, int _y, byte _player) {
 		byte inters = 0;
-		if (_y > 1 && getValue(_x, _y - 1) >= 3 && getValue(_x, _y - 2) == _player)  {
+		if (_y > 1 && getValue(_x, _y - 1) >= NULL && getValue(_x, _y - 2) == _player)  {
 			inters++;									
 		}
-		if (_y < board[0].length - 2 && getValue(_x, _y + 1) >= 3 && getValue(_x, _y + 2) == _player)  {
+		if (_y < board[0].length - 2 && getValue(_x, _y + 1) >= NULL && getValue(_x, _y + 2) == _player)  {
 			inters++;									
 		}
-		if (_x > 1&& getValue(_x - 1, _y) >= 3 && getValue(_x - 2, _y) == _player) {
+		if (_x > 1&& getValue(_x - 1, _y) >= NULL && getValue(_x - 2, _y) == _player) {
 			inters++;								
 		}
-		if (_x < board.length - 2 && getValue(_x + 1, _y) >= 3 && getValue(_x + 2, _y) == _player)  {
+		if (_x < board.length - 2 && getValue(_x + 1, _y) >= NULL && getValue(_x + 2, _y) == _player)  {
 			inters++;									
 		}
 		if ((_x > 0) && (_x < board.length - 1) 
 							&& (
-								(getValue(_x - 1, _y) == _player && getValue(_x + 1, _y) >= 3)	||
-								(getValue(_x - 1, _y) >= 3 && getValue(_x + 1, _y) == _player))
+								(getValue(_x - 1, _y) == _player && getValue(_x + 1, _y) >= NULL)	||
+								(getValue(_x - 1, _y) >= NULL && getValue(_x + 1, _y) == _player))
 		) { inters += 2; }
 		if ((_y > 0) && (_y < board.length - 1) 
 				&& (
-					(getValue(_x, _y - 1) == _player && getValue(_x, _y + 1) >= 3)	||
-					(getValue(_x, _y - 1) >= 3 && getValue(_x, _y + 1) == _player))
+					(getValue(_x, _y - 1) == _player && getValue(_x, _y + 1) >= NULL)	||
+					(getValue(_x, _y - 1) >= NULL && getValue(_x, _y + 1) == _player))
 				) {	inters += 2; }
 		return inters;		
 	}
@@ -348,7 +348,7 @@ public class Board{
 	 */
 	public void setSpecialObstacle(){
 		if (specialObstacle == NULL) {
-			if (canvas.getMode() ==  7  &&
+			if (canvas.getMode() == GameCanvas.TOURNAMENT_MODE  &&
 					!specialDone &&	
 					possibleMoves < board.length * board[0].length - nObstacles - 10   &&
 					(
@@ -357,7 +357,7 @@ public class Board{
 				){
 					specialDone = true;
 					short[] level = canvas.tournament.TOURNAMENT[canvas.tournament.selectedLandIndex];
-					specialObstacle = (byte)level[5];
+					specialObstacle = (byte)level[Tournament.SPECIAL];
 					
 					specialEffectDurationCounter = specialEffectDuration[specialObstacle];
 			}
@@ -408,11 +408,11 @@ public class Board{
 			case OBSTACLE: tokenImgXPos -= (PLAYER_TILE_WIDTH << 1); break;
 			default: tokenImgXPos -= (PLAYER_TILE_WIDTH << 4);
 		}
-		_g.drawImage(Resources.images[0], tokenImgXPos, tokenImgYPos, Graphics.TOP|Graphics.LEFT);
+		_g.drawImage(Resources.images[Resources.IMAGE_BOARD_CONTENT], tokenImgXPos, tokenImgYPos, Graphics.TOP|Graphics.LEFT);
 		if (isLastMove){
 			int starsImgXPos = clipXPos - PLAYER_TILE_WIDTH * 1;
 			int starsImgYPos = clipYPos - PLAYER_TILE_WIDTH;
-			_g.drawImage(Resources.images[0], starsImgXPos, starsImgYPos, Graphics.TOP|Graphics.LEFT);
+			_g.drawImage(Resources.images[Resources.IMAGE_BOARD_CONTENT], starsImgXPos, starsImgYPos, Graphics.TOP|Graphics.LEFT);
 		}
 		_g.setClip(0, 0, canvasWidth, canvasHeight);					
 	}	
@@ -421,7 +421,7 @@ public class Board{
 		if (canvas.paintRequested[canvas.PREQ_BOARD_ET]) {
 			canvas.donePaint(canvas.PREQ_BOARD_ET);
 			_g.setClip(_x, _y, 60, 60);
-			_g.drawImage(Resources.images[13], _x, _y, Graphics.TOP|Graphics.LEFT);
+			_g.drawImage(Resources.images[Resources.IMAGE_SPECIAL_ET], _x, _y, Graphics.TOP|Graphics.LEFT);
 			_g.setClip(0, 0, canvasWidth, canvasHeight);		
 		}
 	}
@@ -446,7 +446,7 @@ public class Board{
 		if (canvas.paintRequested[canvas.PREQ_BOARD_BACKGROUND]) {			
 			canvas.donePaint(canvas.PREQ_BOARD_BACKGROUND);
 			_g.setClip(0, 0, _canvasWidth, _canvasHeight);		 
-			_g.drawImage( Resources.images[1],  
+			_g.drawImage( Resources.images[Resources.IMAGE_BOARD],  
 					canvas.screenXOrigin, canvas.screenYOrigin - 2, Graphics.TOP|Graphics.LEFT );
 		}
 	}
@@ -454,10 +454,10 @@ public class Board{
 	public void drawGameBoard(Graphics _g, int _mode, int _x, int _y, int _canvasWidth, int _canvasHeight){
 		if (canvas.paintRequested[canvas.PREQ_BOARD_GAMEBOARD]) {
 			canvas.donePaint(canvas.PREQ_BOARD_GAMEBOARD);
-			if (_mode == 1 || 
-				_mode == 8 ||
-				_mode == 7 ||
-				_mode == 2 &&
+			if (_mode == GameCanvas.GAME_MODE || 
+				_mode == GameCanvas.GAME_2PLAYER_MODE ||
+				_mode == GameCanvas.TOURNAMENT_MODE ||
+				_mode == GameCanvas.MENU_MODE &&
 				canvas.menu.currentMenu == canvas.menu.inGameMenu) {
 					for (int j = 0; j < board.length ; j++) {
 						for (int i = 0; i < board[0].length; i++) {
@@ -491,7 +491,7 @@ public class Board{
 		switch (specialObstacle){
 		case QUAKE:
 			if (specialEffectDurationCounter == specialEffectDuration[specialObstacle]){
-				Resources.playFile( 4 );						
+				Resources.playFile(Resources.AMR_QUAKE);						
 				int playerValues = 0;
 				for (int i = 0; i < board.length; i++){
 					for (int j = 0; j < board[0].length; j++){
@@ -542,7 +542,7 @@ public class Board{
 			break;
 		case ZAP:
 			if (specialEffectDurationCounter == specialEffectDuration[ZAP]){
-				Resources.playFile( 5 );
+				Resources.playFile(Resources.AMR_SPACE_SHIP_ARRIVE);
 				// select stone
 				int stones = 0;
 				int selectstone = Math.abs(random.nextInt()) % (board.length * board[0].length - (possibleMoves+nObstacles));  // number of stones on the board
@@ -574,13 +574,13 @@ public class Board{
 				xET = (accel * TILE_WIDTH * zapstonex) / 100;
 				yET = (accel * TILE_WIDTH * zapstoney) / 100;
 				if (specialEffectDurationCounter == animPartLength * 2){
-					Resources.playFile( 6 );
+					Resources.playFile(Resources.AMR_SPACE_SHIP_SHOOT);
 				}
 			} else if (specialEffectDurationCounter >= animPartLength){			
 				board[zapstonex][zapstoney] = NULL;
 				ET_OBDUCTION = true;
 				if (specialEffectDurationCounter == animPartLength){
-					Resources.playFile( 5 );
+					Resources.playFile(Resources.AMR_SPACE_SHIP_ARRIVE);
 				}
 			} else{
 				ET_OBDUCTION = false;
@@ -597,7 +597,7 @@ public class Board{
 			break;
 		case GRAVITY:
 			if (specialEffectDurationCounter == specialEffectDuration[specialObstacle]){
-				Resources.playFile( 0 );				
+				Resources.playFile(Resources.AMR_GRAVITY);				
 			}	
 			for (int i = 0; i < 7; i++){
 				if (specialEffectDurationCounter > 0 && getValue(i, specialEffectDurationCounter) >= NULL){					
