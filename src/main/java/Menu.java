@@ -31,7 +31,7 @@ public class Menu
   public final byte MENU_TOURNAMENT = 18;
   public final byte MENU_2PLAYER = 19;
   
-  public final byte MENU_OK = 20;
+  public final byte MENU_LANGUAGE = 20;
 
   public final byte MENU_SAVE = 22;
   public final byte MENU_CONTINUE = 23;
@@ -54,7 +54,7 @@ public class Menu
 
   protected final byte MAIN_MENU_SOUND_INDEX = 2;
   protected final byte MAIN_MENU_MUSIC_INDEX = 3;
-  protected final byte mainMenu[] = {MENU_NEW_GAME, MENU_HIGHSCORE, MENU_SOUND_ON, MENU_MUSIC_ON, MENU_OK, MENU_HELP, MENU_ABOUT, MENU_EXIT};
+  protected final byte mainMenu[] = {MENU_NEW_GAME, MENU_HIGHSCORE, MENU_SOUND_ON, MENU_MUSIC_ON, MENU_LANGUAGE, MENU_HELP, MENU_ABOUT, MENU_EXIT};
   protected final byte IN_GAME_MENU_UNDO_INDEX = 1;
   protected final byte IN_GAME_MENU_SOUND_INDEX = 2;
   protected final byte IN_GAME_MENU_MUSIC_INDEX = 3;
@@ -128,7 +128,7 @@ public class Menu
     if(_isMusicOn)
     {
       if(canvas.loadDone)
-        Resources.playFile(10);
+        Resources.playFile(Resources.SOUND_MUSIC);
       mainMenu[MAIN_MENU_MUSIC_INDEX] = MENU_MUSIC_ON;
       inGameMenu[IN_GAME_MENU_MUSIC_INDEX] = MENU_MUSIC_ON;
       tournamentStoryMenu[TOURNAMENT_STORY_MENU_MUSIC_INDEX] = MENU_MUSIC_ON;
@@ -182,7 +182,7 @@ public class Menu
   
   public void menuUp()
   {
-    Resources.playFile(1);
+    Resources.playFile(Resources.AMR_MENU_SCROLL);
     currentMenuIndex = --currentMenuIndex%currentMenu.length;
     if(currentMenuIndex < 0)
       currentMenuIndex = currentMenu.length - 1;
@@ -191,19 +191,19 @@ public class Menu
   
   public void menuDown()
   {
-    Resources.playFile(1);
+    Resources.playFile(Resources.AMR_MENU_SCROLL);
     currentMenuIndex = ++currentMenuIndex%currentMenu.length;
     menuAnimation();
   }
   
   public void menuLeft()
   {
-    Resources.playFile(3);
+    Resources.playFile(Resources.AMR_PLACE_STONE);
     if(currentMenu == highscoreMenu)
     {
       --canvas.highScore.scoreType;
       if(canvas.highScore.scoreType < 0)
-        canvas.highScore.scoreType = 4;
+        canvas.highScore.scoreType = Resources.HIGHSCORE_TYPE_TOURNAMENT;
       canvas.highScore.setScoreType(canvas.highScore.scoreType);
     }
     switch(currentMenu[currentMenuIndex])
@@ -225,11 +225,11 @@ public class Menu
   
   public void menuRight()
   {
-    Resources.playFile(3);
+    Resources.playFile(Resources.AMR_PLACE_STONE);
     if(currentMenu == highscoreMenu)
     {
       ++canvas.highScore.scoreType;
-      if(canvas.highScore.scoreType >= 5)
+      if(canvas.highScore.scoreType >= Resources.MAX_HIGHSCORE_TYPES)
         canvas.highScore.scoreType = 0;
       canvas.highScore.setScoreType(canvas.highScore.scoreType);
     }
@@ -263,8 +263,8 @@ public class Menu
         if(canvas.messageBox == null)
           canvas.messageBox = new MessageBox(canvas);
         setMenu(highscoreMenu,true);
-        canvas.setMode((byte) 3);
-        canvas.highScore.setScoreType((byte) 0);
+        canvas.setMode(GameCanvas.HIGHSCORE_MODE);
+        canvas.highScore.setScoreType(Resources.HIGHSCORE_TYPE_NOVICE);
         canvas.messageBox.startAnimationUp();
       break;
       
@@ -275,7 +275,7 @@ public class Menu
         canvas.mpmLength = 0;
         canvas.mpmDrawnChars = 0;
         setMenu(multiPageNextMenu, true);
-        canvas.setMode((byte) 4);
+        canvas.setMode(GameCanvas.ABOUT_MODE);
         canvas.messageBox.startAnimationUp();
       break;
       
@@ -284,7 +284,7 @@ public class Menu
         Resources.isSoundOn = !Resources.isSoundOn;
         setSound(Resources.isSoundOn);
         if(Resources.isSoundOn)
-          Resources.playFile(1);
+          Resources.playFile(Resources.AMR_MENU_SCROLL);
       break;
       
       case MENU_MUSIC_ON:
@@ -300,7 +300,7 @@ public class Menu
         canvas.mpmLength = 0;
         canvas.mpmDrawnChars = 0;
         setMenu(multiPageNextMenu, true);
-        canvas.setMode((byte) 5);
+        canvas.setMode(GameCanvas.HELP_MODE);
         canvas.messageBox.startAnimationUp();
       break;
       
@@ -329,9 +329,9 @@ public class Menu
           canvas.board.setPlayer((byte) 0);
         else
           canvas.board.setPlayer((byte) 1);
-        canvas.highScore.setScoreType((byte) 2);
-        canvas.ai.setAi((byte) 3);
-        canvas.newGame(inGameMenu, (byte) 1);
+        canvas.highScore.setScoreType(Resources.HIGHSCORE_TYPE_MASTER);
+        canvas.ai.setAi(Ai.MASTER);
+        canvas.newGame(inGameMenu, GameCanvas.GAME_MODE);
       break;
       
       case MENU_NEW_EXPERT:
@@ -339,9 +339,9 @@ public class Menu
           canvas.board.setPlayer((byte) 0);
         else
           canvas.board.setPlayer((byte) 1);
-        canvas.highScore.setScoreType((byte) 1);
-        canvas.ai.setAi((byte) 2);
-        canvas.newGame(inGameMenu, (byte) 1);
+        canvas.highScore.setScoreType(Resources.HIGHSCORE_TYPE_EXPERT);
+        canvas.ai.setAi(Ai.EXPERT);
+        canvas.newGame(inGameMenu, GameCanvas.GAME_MODE);
       break;
       
       case MENU_NEW_NOVICE:
@@ -349,9 +349,9 @@ public class Menu
           canvas.board.setPlayer((byte) 0);
         else
           canvas.board.setPlayer((byte) 1);
-        canvas.highScore.setScoreType((byte) 0);
-        canvas.ai.setAi((byte) 1);
-        canvas.newGame(inGameMenu, (byte) 1);
+        canvas.highScore.setScoreType(Resources.HIGHSCORE_TYPE_NOVICE);
+        canvas.ai.setAi(Ai.NOVICE);
+        canvas.newGame(inGameMenu, GameCanvas.GAME_MODE);
       break;
       
       case MENU_PLAY_BLACK:
@@ -366,13 +366,13 @@ public class Menu
       
       case MENU_RESUME:
         Resources.stopAllSounds();
-        if(canvas.getMode() == 2)
+        if(canvas.getMode() == GameCanvas.MENU_MODE)
           canvas.restoreMode();
         
-        if (canvas.getMode() == 7)
+        if (canvas.getMode() == GameCanvas.TOURNAMENT_MODE)
         {
-          if (canvas.tournament.tournamentState == 12)
-            canvas.tournament.setState((byte) 6);
+          if (canvas.tournament.tournamentState == Tournament.STATE_PAUSED)
+            canvas.tournament.setState(Tournament.STATE_MATCH);
         }
         setMenu(currentMenu, true);
       break;
@@ -386,62 +386,62 @@ public class Menu
       break;
       
       case MENU_2PLAYER:
-        canvas.highScore.setScoreType((byte) 3);
-        canvas.newGame(inGameMenu, (byte) 8);
+        canvas.highScore.setScoreType(Resources.HIGHSCORE_TYPE_2PLAYER);
+        canvas.newGame(inGameMenu, GameCanvas.GAME_2PLAYER_MODE);
       break;
       
       case MENU_MAIN_MENU:
-        if (canvas.getMode() == 7)
+        if (canvas.getMode() == GameCanvas.TOURNAMENT_MODE)
         {
           canvas.messageBox = null;
-          canvas.tournament.setState((byte) 13);
+          canvas.tournament.setState(Tournament.STATE_LEFT);
         }
         canvas.board.newGame();
         canvas.setGameScore();
-        canvas.setMode((byte) 2);
+        canvas.setMode(GameCanvas.MENU_MODE);
         setMenu(mainMenu, true);
-        Resources.playFile(10);
+        Resources.playFile(Resources.SOUND_MUSIC);
         if(canvas.messageBox != null && 
                  canvas.messageBox.isShrunk())
           canvas.messageBox = null;
       break;
       
       case MENU_RESUME_TOURNAMENT:
-        canvas.highScore.setScoreType((byte) 4);
+        canvas.highScore.setScoreType(Resources.HIGHSCORE_TYPE_TOURNAMENT);
         if(canvas.tournament == null)
           canvas.tournament = new Tournament(canvas);
         
         if(Resources.loadTournament(canvas.tournament.TOURNAMENT))
         {
-          canvas.tournament.setState((byte) 1);
+          canvas.tournament.setState(Tournament.STATE_MAP);
           canvas.tournament.selectNextLand();
           canvas.tournament.landsToConquer = 0;
           
           for(int i = 0 ; i < 7;i++)
-            if(canvas.tournament.TOURNAMENT[i][4] == 0)
+            if(canvas.tournament.TOURNAMENT[i][Tournament.STATUS] == Tournament.LAND_OPEN)
               canvas.tournament.landsToConquer ++;
         }
-        canvas.setMode((byte) 7);
+        canvas.setMode(GameCanvas.TOURNAMENT_MODE);
         canvas.board.newGame();
       break;
       
       case MENU_NEW_TOURNAMENT:
-        canvas.highScore.setScoreType((byte) 4);
+        canvas.highScore.setScoreType(Resources.HIGHSCORE_TYPE_TOURNAMENT);
         if(canvas.tournament == null)
           canvas.tournament = new Tournament(canvas);
         
-        canvas.setMode((byte) 7);
+        canvas.setMode(GameCanvas.TOURNAMENT_MODE);
         canvas.board.newGame();
       break;
       
-      case MENU_OK:
+      case MENU_LANGUAGE:
         if(canvas.messageBox == null)
           canvas.messageBox = new MessageBox(canvas);
         canvas.mpmIndex = 0;
         canvas.mpmLength = 0;
         canvas.mpmDrawnChars = 0;
         setMenu(multiPageNextMenu, true);
-        canvas.setMode((byte) 12);
+        canvas.setMode(GameCanvas.LANCHGE_MODE);
         canvas.messageBox.startAnimationUp();
       break;
       
@@ -453,7 +453,7 @@ public class Menu
         canvas.mpmLength = 0;
         canvas.mpmDrawnChars = 0;
         setMenu(multiPageNextMenu, true);
-        canvas.setMode((byte) 10);
+        canvas.setMode(GameCanvas.MOREGAMES_MODE);
         canvas.messageBox.startAnimationUp();
       break;
       
@@ -463,7 +463,7 @@ public class Menu
       break;
       
       case MENU_CONTINUE:
-        if(canvas.getMode() == 7)
+        if(canvas.getMode() == GameCanvas.TOURNAMENT_MODE)
         {
           canvas.tournament.bKeyPressed = true;
         }
@@ -471,19 +471,19 @@ public class Menu
         {
           switch(canvas.splash)
           {
-            case 0:
+            case GameCanvas.SPLASH_NONE:
               canvas.splashAnimation();
               setMenu(inGameMenu, false);
-              Resources.playFile(10);
+              Resources.playFile(Resources.SOUND_MUSIC);
               canvas.restoreMode();
               break;
 
-            case 1:
-              canvas.splash = 0;
+            case GameCanvas.SPLASH_GAME_OVER:
+              canvas.splash = GameCanvas.SPLASH_NONE;
               canvas.splashAnimation();
               // highscore entry when the player is ahead or a two-player game was decided
               if(canvas.playerScore-canvas.computerScore > 0 ||
-                 (canvas.previous_mode==8&&
+                 (canvas.previous_mode==GameCanvas.GAME_2PLAYER_MODE&&
                   Math.abs(canvas.playerScore-canvas.computerScore) > 0))
               {
                 if(canvas.messageBox == null)
@@ -491,12 +491,12 @@ public class Menu
                 canvas.highScore.highScoreEditing(true);
                 if(!canvas.highScore.isEditing())
                 {
-                  canvas.setMode((byte) 3);
+                  canvas.setMode(GameCanvas.HIGHSCORE_MODE);
                   setMenu(highscoreMenu, true);
                 }
                 else
                 {
-                  canvas.setMode((byte) 3);
+                  canvas.setMode(GameCanvas.HIGHSCORE_MODE);
                   setMenu(highscoreSaveMenu, true);
                 }
                 canvas.messageBox.startAnimationUp();
@@ -505,9 +505,9 @@ public class Menu
               else
               {
                 canvas.splashAnimation();
-                canvas.setMode((byte) 2);
+                canvas.setMode(GameCanvas.MENU_MODE);
                 setMenu(mainMenu, true);
-                Resources.playFile(10);
+                Resources.playFile(Resources.SOUND_MUSIC);
                 canvas.board.newGame();
                 canvas.setGameScore();
                 break;
@@ -521,7 +521,7 @@ public class Menu
       break;
       
       case MENU_NEXT:
-        if(canvas.getMode() == 7)
+        if(canvas.getMode() == GameCanvas.TOURNAMENT_MODE)
         {
           if(currentMenu == tournamentStoryMenu)
           {
@@ -535,11 +535,11 @@ public class Menu
               canvas.tournament.bKeyPressed = true;
             }
           }
-          else if(canvas.tournament.tournamentState == 2)
+          else if(canvas.tournament.tournamentState == Tournament.STATE_CANT_PLAY)
           {
-            byte opponent = (byte)canvas.tournament.TOURNAMENT[canvas.tournament.selectedLandIndex][3];
+            byte opponent = (byte)canvas.tournament.TOURNAMENT[canvas.tournament.selectedLandIndex][Tournament.OPPONENT];
             this.currentMenu[0] = (byte)(MENU_OPPONENT0+opponent);
-            canvas.tournament.setState((byte) 1);
+            canvas.tournament.setState(Tournament.STATE_MAP);
           }
           else
           {
@@ -550,7 +550,7 @@ public class Menu
         {
           if(currentMenu == highscoreMenu)
           {
-            canvas.highScore.setScoreType((byte)(++canvas.highScore.scoreType%5));
+            canvas.highScore.setScoreType((byte)(++canvas.highScore.scoreType%Resources.MAX_HIGHSCORE_TYPES));
           }
           else
           {
@@ -629,7 +629,7 @@ public class Menu
     {
       menuSelect();
     }
-    if(canvas.getMode() == 10 && 
+    if(canvas.getMode() == GameCanvas.MOREGAMES_MODE && 
        x >= 194 && y >= 290 && x <= 240 && y <= 320)
     {
       menuSelect();
@@ -686,8 +686,8 @@ public class Menu
         
         case Canvas.KEY_NUM5: // Select
         case Canvas.FIRE:
-        case -6:
-        case -7:
+        case GameCanvas.KEY_SOFTKEY1:
+        case GameCanvas.KEY_SOFTKEY2:
           menuSelect();
         break;
     }
@@ -707,88 +707,88 @@ public class Menu
     _g.fillRect(_x+5, _y-2-2, _w, _h+17);
 
     _g.setClip(_x, _y, _w+8, _h);
-    _g.drawImage(Resources.images[2], 5+_x, _y+3-((4-nCurrentFrame)*10), Graphics.LEFT | Graphics.TOP);
+    _g.drawImage(Resources.images[Resources.IMAGE_FLASH], 5+_x, _y+3-((4-nCurrentFrame)*10), Graphics.LEFT | Graphics.TOP);
    _g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
     if(!bMenuAnimation && 
       currentMenuIndex != MENU_NONE && 
       currentMenu[currentMenuIndex]!= MENU_NONE)
     {
-      canvas.abc.setAlign((byte) 2);
+      canvas.abc.setAlign(Alphabet.ALIGN_CENTER);
       
       if(currentMenu[currentMenuIndex] == MENU_NEW_GAME)
-        canvas.abc.drawString(_g, Resources.getText((short) 66), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.NEW_GAME), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_HIGHSCORE)
-        canvas.abc.drawString(_g, Resources.getText((short) 67), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.HIGHSCORE), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_SOUND_ON)
-        canvas.abc.drawString(_g, Resources.getText((short) 68)+Resources.getText((short) 70), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.SOUND)+Resources.getText(Resources.ON), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_SOUND_OFF)
-        canvas.abc.drawString(_g, Resources.getText((short) 68)+Resources.getText((short) 71), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.SOUND)+Resources.getText(Resources.OFF), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_MUSIC_ON)
-        canvas.abc.drawString(_g, Resources.getText((short) 69)+Resources.getText((short) 70), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.MUSIC)+Resources.getText(Resources.ON), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_MUSIC_OFF)
-        canvas.abc.drawString(_g, Resources.getText((short) 69)+Resources.getText((short) 71), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.MUSIC)+Resources.getText(Resources.OFF), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_MOREGAMES)
-        canvas.abc.drawString(_g, Resources.getText((short) 82), _x-4, _y-5, _w, _h, -1);
-      else if(currentMenu[currentMenuIndex] == MENU_OK)
-        canvas.abc.drawString(_g, Resources.getText((short) 79), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.CONTINUE_TOURNAMENT), _x-4, _y-5, _w, _h, -1);
+      else if(currentMenu[currentMenuIndex] == MENU_LANGUAGE)
+        canvas.abc.drawString(_g, Resources.getText(Resources.LANGUAGE), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_HELP)
-        canvas.abc.drawString(_g, Resources.getText((short) 72), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.HELP), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_ABOUT)
-        canvas.abc.drawString(_g, Resources.getText((short) 73), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.ABOUT), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_EXIT)
-        canvas.abc.drawString(_g, Resources.getText((short) 74), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.EXIT), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_NEW_NOVICE)
-        canvas.abc.drawString(_g, Resources.getText((short) 58), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.NOVICE), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_NEW_EXPERT)
-        canvas.abc.drawString(_g, Resources.getText((short) 59), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.EXPERT), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_NEW_MASTER)
-        canvas.abc.drawString(_g, Resources.getText((short) 60), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.MASTER), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_PLAY_BLACK)
-        canvas.abc.drawString(_g, Resources.getText((short) 64), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.PLAYER_BLACK), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_PLAY_WHITE)
-        canvas.abc.drawString(_g, Resources.getText((short) 65), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.PLAYER_WHITE), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_RESUME)
-        canvas.abc.drawString(_g, Resources.getText((short) 75), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.CONTINUE), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_BACK)
-        canvas.abc.drawString(_g, Resources.getText((short) 76), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.BACK), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_MAIN_MENU)
-        canvas.abc.drawString(_g, Resources.getText((short) 77), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.MAIN_MENU), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_CLASSIC)
-        canvas.abc.drawString(_g, Resources.getText((short) 63), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.CLASSIC_GAME), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_TOURNAMENT)
-        canvas.abc.drawString(_g, Resources.getText((short) 62), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.TOURNAMENT), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_2PLAYER)
-        canvas.abc.drawString(_g, Resources.getText((short) 61), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.TWO_PLAYERS), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_SAVE)
-        canvas.abc.drawString(_g, Resources.getText((short) 80), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.SAVE), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_CONTINUE)
-        canvas.abc.drawString(_g, Resources.getText((short) 75), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.CONTINUE), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_NEXT)
-        canvas.abc.drawString(_g, Resources.getText((short) 81), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.NEXT), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_OPPONENT0)
-        canvas.abc.drawString(_g, Resources.getText((short) 2), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.TOURNAMENT_LAND_NAME_PLAYER), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_OPPONENT1)
-        canvas.abc.drawString(_g, Resources.getText((short) 9), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.TOURNAMENT_OPPONENT_1_NAME), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_OPPONENT2)
-        canvas.abc.drawString(_g, Resources.getText((short) 10), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.TOURNAMENT_OPPONENT_2_NAME), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_OPPONENT3)
-        canvas.abc.drawString(_g, Resources.getText((short) 11), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.TOURNAMENT_OPPONENT_3_NAME), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_OPPONENT4)
-        canvas.abc.drawString(_g, Resources.getText((short) 12), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.TOURNAMENT_OPPONENT_4_NAME), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_OPPONENT5)
-        canvas.abc.drawString(_g, Resources.getText((short) 13), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.TOURNAMENT_OPPONENT_5_NAME), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_OPPONENT6)
-        canvas.abc.drawString(_g, Resources.getText((short) 14), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.TOURNAMENT_OPPONENT_6_NAME), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_UNDO)
-        canvas.abc.drawString(_g, Resources.getText((short) 84), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.UNDO), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_REDO)
-        canvas.abc.drawString(_g, Resources.getText((short) 85), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.REDO), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_NEW_TOURNAMENT)
-        canvas.abc.drawString(_g, Resources.getText((short) 83), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.NEW_TOURNAMENT), _x-4, _y-5, _w, _h, -1);
       else if(currentMenu[currentMenuIndex] == MENU_RESUME_TOURNAMENT)
-        canvas.abc.drawString(_g, Resources.getText((short) 75), _x-4, _y-5, _w, _h, -1);
+        canvas.abc.drawString(_g, Resources.getText(Resources.CONTINUE), _x-4, _y-5, _w, _h, -1);
       
-      canvas.abc.setAlign((byte) 0);     
+      canvas.abc.setAlign(Alphabet.ALIGN_LEFT);     
     }      
 
   }
