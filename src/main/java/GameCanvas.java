@@ -247,13 +247,13 @@ Image bufi=Image.createImage(128,160);
         }
         //Si on est en jeu
         if (getMode() == GAME_MODE || getMode() == GAME_2PLAYER_MODE ||
-                (getMode() == TOURNAMENT_MODE && (tournament.tournamentState == 6))) {
+                (getMode() == TOURNAMENT_MODE && (tournament.tournamentState == Tournament.STATE_MATCH))) {
             if (getMode() != TOURNAMENT_MODE) {
                 //Equiper le jeu avec un menu In Game
                 setMode(MENU_MODE);
                 menu.setMenu(menu.inGameMenu, true);
-            } else if (tournament.tournamentState == 6) {
-                tournament.setState((byte) 12);
+            } else if (tournament.tournamentState == Tournament.STATE_MATCH) {
+                tournament.setState(Tournament.STATE_PAUSED);
                 //Equiper le jeu avec un menu In Game
                 menu.setMenu(menu.inGameMenu, true);
             }
@@ -284,44 +284,44 @@ Image bufi=Image.createImage(128,160);
        
        if (midlet.dtr.equalsIgnoreCase("/lang_en.dat")) {
             introSplash = new Splash(this);
-            introSplash.addSplashScreen(Resources.images[14], 0xffffff, 3000);
-            introSplash.addSplashScreen(Resources.images[15], 0xB4AD9B, 3000, true);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
 
              menu.setMenu(menu.mainMenu, true);
             
         } else if (midlet.dtr.equalsIgnoreCase("/lang_fr.dat")) {
             introSplash = new Splash(this);
-            introSplash.addSplashScreen(Resources.images[14], 0xffffff, 3000);
-            introSplash.addSplashScreen(Resources.images[15], 0xB4AD9B, 3000, true);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
              menu.setMenu(menu.mainMenu, true);
 
         } else if (midlet.dtr.equalsIgnoreCase("/lang_de.dat")) {
             introSplash = new Splash(this);
-            introSplash.addSplashScreen(Resources.images[14], 0xffffff, 3000);
-            introSplash.addSplashScreen(Resources.images[15], 0xB4AD9B, 3000, true);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
              menu.setMenu(menu.mainMenu, true);
 
         } else if (midlet.dtr.equalsIgnoreCase("/lang_it.dat")) {
             introSplash = new Splash(this);
-            introSplash.addSplashScreen(Resources.images[14], 0xffffff, 3000);
-            introSplash.addSplashScreen(Resources.images[15], 0xB4AD9B, 3000, true);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
              menu.setMenu(menu.mainMenu, true);
 
         }else if (midlet.dtr.equalsIgnoreCase("/lang_sl.dat")) {
             introSplash = new Splash(this);
-            introSplash.addSplashScreen(Resources.images[14], 0xffffff, 3000);
-            introSplash.addSplashScreen(Resources.images[15], 0xB4AD9B, 3000, true);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
              menu.setMenu(menu.mainMenu, true);
 
         }else if (midlet.dtr.equalsIgnoreCase("/lang_rm.dat")) {
             introSplash = new Splash(this);
-            introSplash.addSplashScreen(Resources.images[14], 0xffffff, 3000);
-            introSplash.addSplashScreen(Resources.images[15], 0xB4AD9B, 3000, true);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
                menu.setMenu(menu.mainMenu, true);
             
@@ -359,7 +359,7 @@ Image bufi=Image.createImage(128,160);
         ai = new Ai();
 
         //Definir le niveau d'intelligence
-        ai.setAi((byte) 1);
+        ai.setAi(Ai.NOVICE);
 
         //Placer le joueur
         playerFieldLocationX = 3;
@@ -498,8 +498,8 @@ Image bufi=Image.createImage(128,160);
                         //L'intro est finie ...
                         introSplash.destroySplash();//Supprimer le splashscreen
                         introSplash = null;
-                        Resources.images[14] = null;
-                        Resources.images[15] = null;
+                        Resources.images[Resources.IMAGE_SPLASH1] = null;
+                        Resources.images[Resources.IMAGE_SPLASH2] = null;
                         //Lancer le ramasse-miettes
                         System.gc();
                         //Initialiser le jeu
@@ -610,7 +610,7 @@ Image bufi=Image.createImage(128,160);
             case KEY_NUM5:
                 //Verifier si le joueur peut poser un pion sur la case
                 if ((board.specialEffectDurationCounter == 0) &&
-                        ((board.getValue(playerFieldLocationX, playerFieldLocationY) == 3) ||
+                        ((board.getValue(playerFieldLocationX, playerFieldLocationY) == Board.NULL) ||
                         (board.getValue(playerFieldLocationX, playerFieldLocationY) > 2))
                         && isMove) {
 
@@ -624,10 +624,10 @@ Image bufi=Image.createImage(128,160);
                     board.last2Moves[board.getPlayer()][0] = playerFieldLocationX;
                     board.last2Moves[board.getPlayer()][1] = playerFieldLocationY;
                   
-                    menu.inGameMenu[1] = 34;
+                    menu.inGameMenu[menu.IN_GAME_MENU_UNDO_INDEX] = menu.MENU_UNDO;
                     System.out.println("ddddddddddddddddddd");
                     //Emettre un son
-                    Resources.playFile(2);
+                    Resources.playFile(Resources.AMR_PLACE_ERROR);
                     //Mettre à jour les scores
                     setGameScore();
                     requestPaint(PREQ_CANVAS_AITHNIKING);
@@ -657,7 +657,7 @@ Image bufi=Image.createImage(128,160);
                     setGameScore();
                     isMove = board.isMovePossible();
                 } else {
-                    Resources.playFile(2);
+                    Resources.playFile(Resources.AMR_PLACE_ERROR);
                 }
                 break;
             case KEY_SOFTKEY4:
@@ -668,9 +668,9 @@ Image bufi=Image.createImage(128,160);
              
              }
              else{
-                 if(tournament.tournamentState==6){
+                 if(tournament.tournamentState==Tournament.STATE_MATCH){
                         
-                                        tournament.setState((byte) 12);
+                                        tournament.setState(Tournament.STATE_PAUSED);
                                         //Equiper le jeu avec un menu In Game
                                         menu.setMenu(menu.inGameMenu, true);
                                         
@@ -828,8 +828,8 @@ Image bufi=Image.createImage(128,160);
             }
 
             introSplash = new Splash(this);
-            introSplash.addSplashScreen(Resources.images[14], 0xffffff, 1000);
-            introSplash.addSplashScreen(Resources.images[15], 0xB4AD9B, 3000, true);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 1000);
+            introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
             setMode(INTRO_MODE);
             introSplash.startSplash();
@@ -918,8 +918,8 @@ Image bufi=Image.createImage(128,160);
                 }
 
                 introSplash = new Splash(this);
-                introSplash.addSplashScreen(Resources.images[14], 0xffffff, 1000);
-                introSplash.addSplashScreen(Resources.images[15], 0xB4AD9B, 3000, true);
+                introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 1000);
+                introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
                 menu = new Menu(this);
                 setMode(INTRO_MODE);
                 introSplash.startSplash();
@@ -1286,7 +1286,7 @@ Image bufi=Image.createImage(128,160);
            
                 menu.setMenu(newMenu, true);
             
-                menu.inGameMenu[1] = 34;
+                menu.inGameMenu[menu.IN_GAME_MENU_UNDO_INDEX] = menu.MENU_UNDO;
                
             
         }
@@ -1307,7 +1307,7 @@ Image bufi=Image.createImage(128,160);
      * @return image de l'ordinateur
      */
     public Image getAiImage() {
-        return Resources.images[4 + currentFaceIdx];
+        return Resources.images[Resources.IMAGE_PLAYER0 + currentFaceIdx];
 
     }
 
@@ -1329,30 +1329,30 @@ Image bufi=Image.createImage(128,160);
         splash = type;
         //Si égalité ...
         if (playerScore == computerScore) {
-            Resources.playFile(7);
+            Resources.playFile(Resources.MID_GAME_DRAW);
             //Afficher le message d'égalité
-             sSplashMessage = Resources.getText((short) 46);
+             sSplashMessage = Resources.getText(Resources.SPLASH_MSG_DRAW);
 
         } //En mode 2 joueurs
         else if (getMode() == GAME_2PLAYER_MODE) {
-            Resources.playFile(9);
+            Resources.playFile(Resources.MID_LAND_WON);
             if (playerScore > computerScore) {
-                sSplashMessage = Resources.getText((short) 47);
+                sSplashMessage = Resources.getText(Resources.SPLASH_MSG_BLACK_WINS);
             } else {
-                sSplashMessage = Resources.getText((short) 48);
+                sSplashMessage = Resources.getText(Resources.SPLASH_MSG_WHITE_WINS);
 
             }
 
         //Si le joueur a gagné
         } else if (playerScore > computerScore) {
-            Resources.playFile(9);
+            Resources.playFile(Resources.MID_LAND_WON);
             //Definir le splash comme quoi le joueur a gagné
-            sSplashMessage = Resources.getText((short) 44);
+            sSplashMessage = Resources.getText(Resources.SPLASH_MSG_YOU_WIN);
         } //Le joueur a perdu
         else {
-            Resources.playFile(8);
+            Resources.playFile(Resources.MID_LAND_LOST);
             //Definir le splash comme quoi l'ordinateur a gagné
-            sSplashMessage = Resources.getText((short) 45);
+            sSplashMessage = Resources.getText(Resources.SPLASH_MSG_YOU_LOSE);
         }
 
         setMode(SPLASH_MODE);
@@ -1411,11 +1411,11 @@ Image bufi=Image.createImage(128,160);
      * @param g Le contexte graphique
      */
     private void drawScore(Graphics g) {
-        abc.setAlign((byte) 0);
+        abc.setAlign(Alphabet.ALIGN_LEFT);
         //Paint le score du joueur
         abc.drawInt(g, playerScore, drawScoreX + 7, drawScoreY - 50, drawScoreWidth,
                 drawScoreHeight);
-        abc.setAlign((byte) 1);
+        abc.setAlign(Alphabet.ALIGN_RIGHT);
         //paint le score de l'ordinateur
         if (getMode() == GAME_2PLAYER_MODE || previous_mode == GAME_2PLAYER_MODE) {
     abc.drawInt(g, computerScore, drawScoreX + drawComputerAvatarWidth - 55,
@@ -1477,7 +1477,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
                         splashHeight * 2);
                 //Si la boite est etendu ...
                 if (messageBox.isExtended()) {
-                    abc.setAlign((byte) 3);
+                    abc.setAlign(Alphabet.ALIGN_EQUALLY_SPACED);
                     abc.drawString(g, sSplashMessage, splashX + 6 + 19, splashY -
                             5, splashWidth, splashHeight * 2, -1);
                 }
@@ -1512,7 +1512,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
             this.drawPlayerLocation(g);
 
             //Si on est en tournoi, dessiner l'effet spécial en cours
-            if ((getMode() == TOURNAMENT_MODE) && (board.specialObstacle == 5) && (board.specialEffectDurationCounter > 0)) {
+            if ((getMode() == TOURNAMENT_MODE) && (board.specialObstacle == Board.ZAP) && (board.specialEffectDurationCounter > 0)) {
                 if (board.ET_OBDUCTION) {
                     board.drawPlayer(g, board.zappedstonecolor,
                             boardX + board.xET - 32,
@@ -1545,7 +1545,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
      static long currentTime;
     public void dopaint(Graphics g) {
         try {
-            g.setFont(Font.getFont(32, 1, Font.SIZE_MEDIUM));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0x999999);
             g.fillRect(0, 0, 128, 160);
             g.setClip(0, 0, 128, 160);
@@ -1568,7 +1568,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
             g.drawImage(langImage[lsImg], 45, 15, 0);
 
             
-            g.setFont(Font.getFont(32, 0, Font.SIZE_MEDIUM));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
             g.setColor(0xffffff);
             
          g.drawImage(linkImage1[6], 5, 135, 0);
@@ -1582,7 +1582,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
     }
     public void dopaintLAN(Graphics g) {
         try {
-            g.setFont(Font.getFont(32, 1, Font.SIZE_MEDIUM));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0x999999);
             g.fillRect(0, 0, 128, 160);
             g.setClip(0, 0, 128, 160);
@@ -1644,7 +1644,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
                             if (tournament == null || getMode() != TOURNAMENT_MODE) {
                                 break;
                             }
-                            if (tournament.tournamentState != 12) {
+                            if (tournament.tournamentState != Tournament.STATE_PAUSED) {
                                 break;
                             }
                         }
@@ -1658,7 +1658,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
                                  getWidth(), getHeight());
 
                         menu.paint(g, menuX, menuY, menuWidth, menuHeight);
-                        Resources.playFile(10);
+                        Resources.playFile(Resources.SOUND_MUSIC);
                         break;
 
                     case HIGHSCORE_MODE:
@@ -1691,7 +1691,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
                             if (messageBox.isExtended()) {
                                 messageBoxPaint(g, msgboxX, msgboxY, msgboxWidth,
                                         msgboxHeight);
-                                abc.setAlign((byte) 2);
+                                abc.setAlign(Alphabet.ALIGN_CENTER);
 
                                 String sAbout = Resources.TEXT_ABOUT;
 
@@ -1724,9 +1724,9 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
                             if (messageBox.isExtended()) {
                                 messageBoxPaint(g, msgboxX, msgboxY, msgboxWidth,
                                         msgboxHeight);
-                                abc.setAlign((byte) 3);
-                                String sHelp = "" + Resources.getText((short) 49) +
-                                        Resources.getText((short) 50);
+                                abc.setAlign(Alphabet.ALIGN_EQUALLY_SPACED);
+                                String sHelp = "" + Resources.getText(Resources.TEXT_HELP) +
+                                        Resources.getText(Resources.TEXT_HELP_CONTROLS);
 
                                 mpmLength = sHelp.length();
                                 if (paintRequested[PREQ_MSGBOX_TEXT_PAINT] && messageBox.isExtended()) {
@@ -1788,7 +1788,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
 
             g.setClip(0, 0, 128, 160);
             
-            graphics.drawImage(bufi,0,0,20);
+            graphics.drawImage(bufi,0,0,Graphics.TOP | Graphics.LEFT);
 
             midlet.display.callSerially(this);
         
@@ -1856,7 +1856,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
 
                     for (int i = 0; i < 7;
                             ++i) {
-                        playerScore += tournament.TOURNAMENT[i][0];
+                        playerScore += tournament.TOURNAMENT[i][Tournament.POINTS];
                     }//Cumul des points
                     if (playerScore > 0) {
 
@@ -1884,7 +1884,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
                         if (getMode() != MENU_MODE) {
                             setMode(MENU_MODE);
                         }
-                        Resources.playFile(10);
+                        Resources.playFile(Resources.SOUND_MUSIC);
 
                         //Couper le messageBox
                         messageBox = null;
@@ -1922,7 +1922,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
                         setMode(MENU_MODE);
                         }
                         if (loadDone) {
-                            Resources.playFile(10);
+                            Resources.playFile(Resources.SOUND_MUSIC);
                         }
                         //Couper le messageBox
                         messageBox = null;
@@ -1932,7 +1932,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
                 }
             }
 
-            if (board.getSpecialObstacle() != 3) {
+            if (board.getSpecialObstacle() != Board.NULL) {
                 board.updateSpecialEffect();
             }
             
