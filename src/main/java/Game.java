@@ -7,12 +7,11 @@ public class Game extends MIDlet{
     public static Game instance;
     public  Display display;
     private GameCanvas gameCanvas = null;
-    private GameCanvas gameCanvas1;
 
     public Game() {
         instance = this;
     }
-    public static String dtr   = null;// Variable to store RMS Data
+    public static String storedLanguage   = null;// Variable to store RMS Data
     protected void startApp() {
         // First start: create the canvas; on resume only request a repaint
         if (gameCanvas == null){
@@ -20,7 +19,7 @@ public class Game extends MIDlet{
 	        try{
               try {
                   // Opens or creates the record store holding the stored language setting
-                  dtr = "";
+                  storedLanguage = "";
                   GameCanvas.rs = RecordStore.openRecordStore("MyAppointments", true);
                   byte[] recData = new byte[5];
                   // Loop for fetching the data from record store
@@ -29,24 +28,24 @@ public class Game extends MIDlet{
                           recData = new byte[GameCanvas.rs.getRecordSize(i)];
                       }
                       int len = GameCanvas.rs.getRecord(i,recData,0);// record id, buffer, offset; returns number of bytes copied
-                      dtr = new String(recData,0,len);// convert the record bytes into a string
-                      if(dtr.equalsIgnoreCase("/lang_en.dat")==true) {
+                      storedLanguage = new String(recData,0,len);// convert the record bytes into a string
+                      if(storedLanguage.equalsIgnoreCase("/lang_en.dat")==true) {
                           /** resources call */
                           Resources.initImages();
                           Resources.loadSettings();
-                      }else if(dtr.equalsIgnoreCase("/lang_fr.dat")==true) {
+                      }else if(storedLanguage.equalsIgnoreCase("/lang_fr.dat")==true) {
                           /** resources call */
                           Resources.initImages();
                           Resources.loadSettings();
-                      }else if(dtr.equalsIgnoreCase("/lang_de.dat")==true) {
+                      }else if(storedLanguage.equalsIgnoreCase("/lang_de.dat")==true) {
                           /** resources call */
                           Resources.initImages();
                           Resources.loadSettings();
-                      }else if(dtr.equalsIgnoreCase("/lang_it.dat")==true) {
+                      }else if(storedLanguage.equalsIgnoreCase("/lang_it.dat")==true) {
                           /** resources call */
                           Resources.initImages();
                           Resources.loadSettings();
-                      }else if(dtr.equalsIgnoreCase("/lang_es.dat")==true) {
+                      }else if(storedLanguage.equalsIgnoreCase("/lang_es.dat")==true) {
                           /** resources call */
                           Resources.initImages();
                           Resources.loadSettings();

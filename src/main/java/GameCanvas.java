@@ -282,7 +282,7 @@ Image bufi=Image.createImage(128,160);
         canvasHeight = getHeight();
 
        
-       if (midlet.dtr.equalsIgnoreCase("/lang_en.dat")) {
+       if (midlet.storedLanguage.equalsIgnoreCase("/lang_en.dat")) {
             introSplash = new Splash(this);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
@@ -290,35 +290,35 @@ Image bufi=Image.createImage(128,160);
 
              menu.setMenu(menu.mainMenu, true);
             
-        } else if (midlet.dtr.equalsIgnoreCase("/lang_fr.dat")) {
+        } else if (midlet.storedLanguage.equalsIgnoreCase("/lang_fr.dat")) {
             introSplash = new Splash(this);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
              menu.setMenu(menu.mainMenu, true);
 
-        } else if (midlet.dtr.equalsIgnoreCase("/lang_de.dat")) {
+        } else if (midlet.storedLanguage.equalsIgnoreCase("/lang_de.dat")) {
             introSplash = new Splash(this);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
              menu.setMenu(menu.mainMenu, true);
 
-        } else if (midlet.dtr.equalsIgnoreCase("/lang_it.dat")) {
+        } else if (midlet.storedLanguage.equalsIgnoreCase("/lang_it.dat")) {
             introSplash = new Splash(this);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
              menu.setMenu(menu.mainMenu, true);
 
-        }else if (midlet.dtr.equalsIgnoreCase("/lang_sl.dat")) {
+        }else if (midlet.storedLanguage.equalsIgnoreCase("/lang_sl.dat")) {
             introSplash = new Splash(this);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
             menu = new Menu(this);
              menu.setMenu(menu.mainMenu, true);
 
-        }else if (midlet.dtr.equalsIgnoreCase("/lang_rm.dat")) {
+        }else if (midlet.storedLanguage.equalsIgnoreCase("/lang_rm.dat")) {
             introSplash = new Splash(this);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH1], 0xffffff, 3000);
             introSplash.addSplashScreen(Resources.images[Resources.IMAGE_SPLASH2], 0xB4AD9B, 3000, true);
@@ -445,19 +445,19 @@ Image bufi=Image.createImage(128,160);
      * Lancer le jeu
      */
     public void startGameCanvas() {
-         if (midlet.dtr.equalsIgnoreCase("/lang_en.dat")) {
+         if (midlet.storedLanguage.equalsIgnoreCase("/lang_en.dat")) {
                 setMode(INTRO_MODE);
                 introSplash.startSplash();
-            } else if (midlet.dtr.equalsIgnoreCase("/lang_fr.dat")) {
+            } else if (midlet.storedLanguage.equalsIgnoreCase("/lang_fr.dat")) {
                 setMode(INTRO_MODE);
                 introSplash.startSplash();
-            } else if (midlet.dtr.equalsIgnoreCase("/lang_de.dat")) {
+            } else if (midlet.storedLanguage.equalsIgnoreCase("/lang_de.dat")) {
                 setMode(INTRO_MODE);
                 introSplash.startSplash();
-            } else if (midlet.dtr.equalsIgnoreCase("/lang_it.dat")) {
+            } else if (midlet.storedLanguage.equalsIgnoreCase("/lang_it.dat")) {
                 setMode(INTRO_MODE);
                 introSplash.startSplash();
-            } else if (midlet.dtr.equalsIgnoreCase("/lang_es.dat")) {
+            } else if (midlet.storedLanguage.equalsIgnoreCase("/lang_es.dat")) {
                 setMode(INTRO_MODE);
                 introSplash.startSplash();
             } else {
@@ -873,7 +873,7 @@ Image bufi=Image.createImage(128,160);
                     lsY = 115;
                 }
 
-                ii = 1;
+                languageChanged = 1;
                 Resources.loadText();
                 Resources.loadSettings();
                 //save language
@@ -952,7 +952,7 @@ Image bufi=Image.createImage(128,160);
                 break;
         }
     }
- public static int ii = 0;
+ public static int languageChanged = 0;
     
     public void keyPressed2(int keyCode) {
         switch (keyCode) {
@@ -985,7 +985,7 @@ Image bufi=Image.createImage(128,160);
                             languageString = "it";
 
                         }
-                        ii = 1;
+                        languageChanged = 1;
                         Resources.loadText();
                         Resources.loadSettings();
                         //save language

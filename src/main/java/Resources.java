@@ -315,11 +315,8 @@ public class Resources {
             {"-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0", "-0=0"}
     };
     public static String tournamentDbName = "PahtumTournament";
-    protected static GameCanvas canvas1;
     public static boolean loading = false;
-    public static GameCanvas gamecanvas;
     public static boolean lang=false;
-    public static Game midlet1;
     
     public static void initImages() throws IOException {
         images = new Image[MAX_IMAGES];
@@ -430,28 +427,28 @@ public class Resources {
      * Loads a set of messages or string from the application package.
      */
     public static void loadText() throws Exception {
-        if (gamecanvas.ii==0){
-            if (midlet1.dtr.equalsIgnoreCase("/lang_en.dat")) {
-                gamecanvas.languageString = "/lang_en.dat";
-            } else if (midlet1.dtr.equalsIgnoreCase("/lang_fr.dat")) {
-                gamecanvas.languageString = "/lang_fr.dat";
-            } else if (midlet1.dtr.equalsIgnoreCase("/lang_de.dat")) {
-                gamecanvas.languageString = "/lang_de.dat";
-            } else if (midlet1.dtr.equalsIgnoreCase("/lang_it.dat")) {
-                gamecanvas.languageString = "/lang_it.dat";
-            } else if (midlet1.dtr.equalsIgnoreCase("/lang_es.dat")) {
-                gamecanvas.languageString = "/lang_es.dat";
-            } else if (midlet1.dtr.equalsIgnoreCase("/lang_sl.dat")) {
-                gamecanvas.languageString = "/lang_sl.dat";
+        if (GameCanvas.languageChanged==0){
+            if (Game.storedLanguage.equalsIgnoreCase("/lang_en.dat")) {
+                GameCanvas.languageString = "/lang_en.dat";
+            } else if (Game.storedLanguage.equalsIgnoreCase("/lang_fr.dat")) {
+                GameCanvas.languageString = "/lang_fr.dat";
+            } else if (Game.storedLanguage.equalsIgnoreCase("/lang_de.dat")) {
+                GameCanvas.languageString = "/lang_de.dat";
+            } else if (Game.storedLanguage.equalsIgnoreCase("/lang_it.dat")) {
+                GameCanvas.languageString = "/lang_it.dat";
+            } else if (Game.storedLanguage.equalsIgnoreCase("/lang_es.dat")) {
+                GameCanvas.languageString = "/lang_es.dat";
+            } else if (Game.storedLanguage.equalsIgnoreCase("/lang_sl.dat")) {
+                GameCanvas.languageString = "/lang_sl.dat";
             } else {
-                gamecanvas.languageString = "/lang_" + gamecanvas.languageString + ".dat";
+                GameCanvas.languageString = "/lang_" + GameCanvas.languageString + ".dat";
             }
         } else {
-            gamecanvas.languageString = "/lang_" + gamecanvas.languageString + ".dat";
-            gamecanvas.ii=0;
+            GameCanvas.languageString = "/lang_" + GameCanvas.languageString + ".dat";
+            GameCanvas.languageChanged=0;
         }
         Object o = new Object();
-        InputStream is = o.getClass().getResourceAsStream(gamecanvas.languageString);
+        InputStream is = o.getClass().getResourceAsStream(GameCanvas.languageString);
         DataInputStream dis = new DataInputStream(is);
         if (dis == null) {
             throw new Exception();
