@@ -40,8 +40,8 @@ Image bufi=Image.createImage(128,160);
             SPLASH_MODE=6,
             TOURNAMENT_MODE=7,
              GAME_2PLAYER_MODE = 8,
-             LAN_MODE=11,
-             LANCHGE_MODE=12;
+             LANG_SELECT_MODE=11,
+             LANG_CHANGE_MODE=12;
 
     //Symbôles de touche (DEPENDANTS DU DEVICE)
     public static final int KEY_SOFTKEY1 = -6;
@@ -462,7 +462,7 @@ Image bufi=Image.createImage(128,160);
                 introSplash.startSplash();
             } else {
                 //Choix de la langue
-                setMode(LAN_MODE);
+                setMode(LANG_SELECT_MODE);
 
             }
 
@@ -512,8 +512,8 @@ Image bufi=Image.createImage(128,160);
 
                     }
                     break;
-                case LAN_MODE:
-                case LANCHGE_MODE:
+                case LANG_SELECT_MODE:
+                case LANG_CHANGE_MODE:
 
                     break;
                 default:
@@ -839,7 +839,7 @@ Image bufi=Image.createImage(128,160);
     }
 
     
-    public void pointerPressedLangSt(int xPos, int yPos) {
+    public void pointerPressedLangChange(int xPos, int yPos) {
        
 
         if (languageString != null) {
@@ -892,7 +892,7 @@ Image bufi=Image.createImage(128,160);
     /**
      * Choix de la langue au premier lancement
      */
-    public void keyPressed1(int keyCode) {
+    public void keyPressedLangSelect(int keyCode) {
         switch (keyCode) {
             case -5:
             case FIRE:
@@ -954,7 +954,7 @@ Image bufi=Image.createImage(128,160);
     }
  public static int languageChanged = 0;
     
-    public void keyPressed2(int keyCode) {
+    public void keyPressedLangChange(int keyCode) {
         switch (keyCode) {
             case KEY_SOFTKEY1:
             case -5:
@@ -1037,9 +1037,9 @@ Image bufi=Image.createImage(128,160);
             keyCode = KEY_SOFTKEY1;
         } else if (keyCode == KEY_SOFTKEY2 && getMode() == MOREGAMES_MODE) {
             keyCode = KEY_SOFTKEY2;
-        } else if (keyCode == KEY_SOFTKEY1 && getMode() == LAN_MODE) {
+        } else if (keyCode == KEY_SOFTKEY1 && getMode() == LANG_SELECT_MODE) {
             keyCode = KEY_SOFTKEY1;
-        } else if (keyCode == KEY_SOFTKEY1 && getMode() == LANCHGE_MODE) {
+        } else if (keyCode == KEY_SOFTKEY1 && getMode() == LANG_CHANGE_MODE) {
             keyCode = KEY_SOFTKEY1;
         } else if (keyCode == KEY_SOFTKEY3 && getMode() != MOREGAMES_MODE && getMode() != MENU_MODE) {
             keyCode = KEY_SOFTKEY3;
@@ -1068,11 +1068,11 @@ Image bufi=Image.createImage(128,160);
 
                     keyPressedGMG(keyCode);
                     break;
-                case LAN_MODE:
-                    keyPressed1(keyCode);
+                case LANG_SELECT_MODE:
+                    keyPressedLangSelect(keyCode);
                     break;
-                case LANCHGE_MODE:
-                    keyPressed2(keyCode);
+                case LANG_CHANGE_MODE:
+                    keyPressedLangChange(keyCode);
                     break;
                 default:
                     menu.keyPressed(keyCode);
@@ -1095,11 +1095,11 @@ Image bufi=Image.createImage(128,160);
      */
     public void pointerPressed(int x, int y) {
         switch (getMode()) {
-            case LAN_MODE:
+            case LANG_SELECT_MODE:
                 pointerPressedLangSelect(x, y);
                 break;
-            case LANCHGE_MODE:
-                pointerPressedLangSt(x, y);
+            case LANG_CHANGE_MODE:
+                pointerPressedLangChange(x, y);
                 break;
             case MENU_MODE:
             case ABOUT_MODE:
@@ -1543,7 +1543,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
     public  static int lsY = 55;
 
      static long currentTime;
-    public void dopaint(Graphics g) {
+    public void paintLangChange(Graphics g) {
         try {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0x999999);
@@ -1580,7 +1580,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
 
         repaint();
     }
-    public void dopaintLAN(Graphics g) {
+    public void paintLangSelect(Graphics g) {
         try {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0x999999);
@@ -1771,11 +1771,11 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
                         
                         drawMoreGame(g);
                         break;
-                    case LAN_MODE:
-                        dopaintLAN(g);
+                    case LANG_SELECT_MODE:
+                        paintLangSelect(g);
                         break;
-                    case LANCHGE_MODE:
-                        dopaint(g);
+                    case LANG_CHANGE_MODE:
+                        paintLangChange(g);
                         break;
                     default:
                         break;

@@ -441,7 +441,7 @@ public class Menu
         canvas.mpmLength = 0;
         canvas.mpmDrawnChars = 0;
         setMenu(multiPageNextMenu, true);
-        canvas.setMode(GameCanvas.LANCHGE_MODE);
+        canvas.setMode(GameCanvas.LANG_CHANGE_MODE);
         canvas.messageBox.startAnimationUp();
       break;
       

@@ -50,7 +50,7 @@ public class HelpLanguageTest extends MidletHarness {
         start();
         waitFor("the main menu", () -> mode() == MENU_MODE);
         mainMenu(LANGUAGE);
-        assertEquals(LANCHGE_MODE, mode());
+        assertEquals(LANG_CHANGE_MODE, mode());
         keys(DOWN, SELECT);
         assertEquals(MENU_MODE, mode());
         assertEquals("Nouveau jeu", text(66));

@@ -16,8 +16,8 @@ public abstract class MidletHarness {
 
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, STAR = 42;
     public static final byte INTRO_MODE = 0, GAME_MODE = 1, MENU_MODE = 2, HIGHSCORE_MODE = 3, ABOUT_MODE = 4,
-            HELP_MODE = 5, SPLASH_MODE = 6, TOURNAMENT_MODE = 7, GAME_2PLAYER_MODE = 8, LAN_MODE = 11,
-            LANCHGE_MODE = 12;
+            HELP_MODE = 5, SPLASH_MODE = 6, TOURNAMENT_MODE = 7, GAME_2PLAYER_MODE = 8, LANG_SELECT_MODE = 11,
+            LANG_CHANGE_MODE = 12;
     // main menu items, in the order of Menu.mainMenu
     public static final int NEW_GAME = 0, HIGHSCORE = 1, SOUND = 2, MUSIC = 3, LANGUAGE = 4, HELP = 5, ABOUT = 6, EXIT = 7;
 
@@ -154,7 +154,7 @@ public abstract class MidletHarness {
 
     /** first start: chooses the language at the given place in the list, then passes the intro */
     public static void chooseLanguage(int place) throws Exception {
-        waitFor("the language list", () -> mode() == LAN_MODE);
+        waitFor("the language list", () -> mode() == LANG_SELECT_MODE);
         for (int i = 0; i < place; i++) {
             keys(DOWN);
         }

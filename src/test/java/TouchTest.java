@@ -10,7 +10,7 @@ public class TouchTest extends MidletHarness {
     @Test
     public void tapsReachTheLanguageListAndTheMenu() throws Exception {
         start();
-        waitFor("the language list", () -> mode() == LAN_MODE);
+        waitFor("the language list", () -> mode() == LANG_SELECT_MODE);
         tap(60, 80); // the drawn label FRENCH
         passIntro();
         assertEquals("Nouveau jeu", text(66));
