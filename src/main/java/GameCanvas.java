@@ -53,7 +53,7 @@ Image bufi=Image.createImage(128,160);
     public byte PREQ_INTROSPLASH = 0x0000,
             PREQ_CANVAS_PLAYERLOCATION = 0x0001,
             PREQ_CANVAS_SCORE = 0x0002,
-            PREQ_CANVAS_AITHNIKING = 0x0003,
+            PREQ_CANVAS_AITHINKING = 0x0003,
             PREQ_CANVAS_SPLASH = 0x0004,
             PREQ_BOARD_ET = 0x0005,
             PREQ_BOARD_ETBEAM = 0x0006,
@@ -153,7 +153,7 @@ Image bufi=Image.createImage(128,160);
     //L'intelligence artificielle de l'ordinateur
     protected Ai ai;
 
-    public static int mgm = 0;
+    public static int moreGamesIndex = 0;
     public static boolean gmgconnect = false;
 
     /**
@@ -197,7 +197,7 @@ Image bufi=Image.createImage(128,160);
             canvasHeight = 0;
 
     public Image langImage[] = new Image[4];
-    public Image linkImage1[] = new Image[7];
+    public Image linkImages[] = new Image[7];
     public Image pauseImg;
 
     /**
@@ -334,13 +334,13 @@ Image bufi=Image.createImage(128,160);
         langImage[3] = Image.createImage("/flag_italy.png");
 
         
-        linkImage1[0] = Image.createImage("/anno_en.png");
-        linkImage1[1] = Image.createImage("/iq_booster_en.png");
-        linkImage1[2] = Image.createImage("/office_dares_en.png");
-        linkImage1[3] = Image.createImage("/generic_operator.png");
-        linkImage1[4] = Image.createImage("/arrow_left.png");
-        linkImage1[5] = Image.createImage("/arrow_right.png");
-        linkImage1[6] = Image.createImage("/Tick.png");
+        linkImages[0] = Image.createImage("/anno_en.png");
+        linkImages[1] = Image.createImage("/iq_booster_en.png");
+        linkImages[2] = Image.createImage("/office_dares_en.png");
+        linkImages[3] = Image.createImage("/generic_operator.png");
+        linkImages[4] = Image.createImage("/arrow_left.png");
+        linkImages[5] = Image.createImage("/arrow_right.png");
+        linkImages[6] = Image.createImage("/Tick.png");
         }
         catch (Exception e) {
         }
@@ -539,7 +539,7 @@ Image bufi=Image.createImage(128,160);
             try {
                 g.setColor(0x000000);
                 g.fillRect(0,0,240,320);
-                    g.drawImage(linkImage1[mgm], 15, 20, 0);
+                    g.drawImage(linkImages[moreGamesIndex], 15, 20, 0);
 
             } catch (Exception e) {
             }
@@ -548,8 +548,8 @@ Image bufi=Image.createImage(128,160);
             g.drawString("Buy", 5, 155, Graphics.BOTTOM | Graphics.LEFT);
             g.setColor(0xFBB117);
             g.drawString("Back", 115, 155, Graphics.BOTTOM | Graphics.RIGHT);
-            g.drawImage(linkImage1[4], -1, 80, 0);
-            g.drawImage(linkImage1[5], 115, 80, 0);
+            g.drawImage(linkImages[4], -1, 80, 0);
+            g.drawImage(linkImages[5], 115, 80, 0);
         repaint();
 
     }
@@ -630,7 +630,7 @@ Image bufi=Image.createImage(128,160);
                     Resources.playFile(Resources.AMR_PLACE_ERROR);
                     //Mettre à jour les scores
                     setGameScore();
-                    requestPaint(PREQ_CANVAS_AITHNIKING);
+                    requestPaint(PREQ_CANVAS_AITHINKING);
                     requestPaint(PREQ_CANVAS_SCORE);
                     requestPaint(PREQ_BOARD_BACKGROUND);
                     requestPaint(PREQ_BOARD_GAMEBOARD);
@@ -710,7 +710,7 @@ Image bufi=Image.createImage(128,160);
         //Repeindre le jeu
         requestPaint(PREQ_CANVAS_PLAYERLOCATION);
         requestPaint(PREQ_CANVAS_SCORE);
-        requestPaint(PREQ_CANVAS_AITHNIKING);
+        requestPaint(PREQ_CANVAS_AITHINKING);
         requestPaint(PREQ_BOARD_ET);
         requestPaint(PREQ_BOARD_ETBEAM);
         requestPaint(PREQ_BOARD_BACKGROUND);
@@ -740,21 +740,21 @@ Image bufi=Image.createImage(128,160);
                 Resources.stopAllSounds();
             try {
             
-                    if (mgm == 0) {
+                    if (moreGamesIndex == 0) {
                         Game.instance.platformRequest("http://www.games.example/product_1.htm");
                         Thread.sleep(500L);
                         midlet.exit();
                     }
-                    if (mgm == 1) {
+                    if (moreGamesIndex == 1) {
                         Game.instance.platformRequest("http://www.games.example/product_2.htm");
                         Thread.sleep(500L);
                         midlet.exit();
                     }
-                    if (mgm == 2) {
+                    if (moreGamesIndex == 2) {
                         Game.instance.platformRequest("http://www.games.example/product_3.htm");
                         midlet.exit();
                     }
-                    if(mgm==3){
+                    if(moreGamesIndex==3){
                      Game.instance.platformRequest("http://www.operator.example/");
                        Thread.sleep(500L);
                         midlet.exit();
@@ -768,18 +768,18 @@ Image bufi=Image.createImage(128,160);
             case -4:
             case RIGHT:
             case KEY_NUM6:
-                mgm++;
-                if (mgm > 3) {
-                    mgm = 0;
+                moreGamesIndex++;
+                if (moreGamesIndex > 3) {
+                    moreGamesIndex = 0;
                 }
                 break;
 
             case -3:
             case LEFT:
             case KEY_NUM4:
-                mgm--;
-                if (mgm < 0) {
-                    mgm = 3;
+                moreGamesIndex--;
+                if (moreGamesIndex < 0) {
+                    moreGamesIndex = 3;
                 }
                 break;
             default:
@@ -1077,7 +1077,7 @@ Image bufi=Image.createImage(128,160);
                 default:
                     menu.keyPressed(keyCode);
     
-                    requestPaint(PREQ_CANVAS_AITHNIKING);
+                    requestPaint(PREQ_CANVAS_AITHINKING);
                     requestPaint(PREQ_CANVAS_SCORE);
                     requestPaint(PREQ_TOURNAMENT_DRAW_MSGBOX);
                     
@@ -1316,7 +1316,7 @@ Image bufi=Image.createImage(128,160);
      * @param aiImageIndex L'index de l'image
      */
     public void setAiImage(int aiImageIndex) {
-        requestPaint(PREQ_CANVAS_AITHNIKING);
+        requestPaint(PREQ_CANVAS_AITHINKING);
         currentFaceIdx = aiImageIndex;
     }
 
@@ -1432,19 +1432,19 @@ Image bufi=Image.createImage(128,160);
      * @param g Le contexte graphique
      */
     public void drawAiThinking(Graphics g) {
-    int si=0;
+    int shiftPicture=0;
        if (playerScore > computerScore) {
-        si=2;
+        shiftPicture=2;
         }
         else if (playerScore == computerScore) {
-            si=1;
+            shiftPicture=1;
         } else {
-           si=0;
+           shiftPicture=0;
         }
-       drawAiThinking(g,si);
+       drawAiThinking(g,shiftPicture);
     }
 public void drawAiThinking(Graphics g, int shiftPicture) {
-        donePaint(PREQ_CANVAS_AITHNIKING);
+        donePaint(PREQ_CANVAS_AITHINKING);
 
         g.setClip(drawComputerAvatarX, 0, drawComputerAvatarWidth,
         160);
@@ -1571,7 +1571,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
             g.setColor(0xffffff);
             
-         g.drawImage(linkImage1[6], 5, 135, 0);
+         g.drawImage(linkImages[6], 5, 135, 0);
 
         } catch (Exception e) {
         }
