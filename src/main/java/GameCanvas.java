@@ -625,7 +625,6 @@ Image bufi=Image.createImage(128,160);
                     board.last2Moves[board.getPlayer()][1] = playerFieldLocationY;
                   
                     menu.inGameMenu[menu.IN_GAME_MENU_UNDO_INDEX] = menu.MENU_UNDO;
-                    System.out.println("ddddddddddddddddddd");
                     //Emettre un son
                     Resources.playFile(Resources.AMR_PLACE_ERROR);
                     //Mettre à jour les scores
@@ -1795,7 +1794,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
         
         }
          //Après une longue pause, simuler une mise en arrière-plan
-         if (timePause > 3000){System.out.println("3000300030003000 ");
+         if (timePause > 3000){
              prevTime = currentTime;
               hideNotify();
               showNotify();

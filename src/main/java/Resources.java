@@ -390,7 +390,7 @@ public class Resources {
                 InputStream inputstream = o.getClass().getResourceAsStream(new StringBuffer().append("/").append(soundFiles[fileID]).toString());
                 if (soundFiles[fileID].endsWith("mid")) {
                     mediaID = 0;
-                } else if (soundFiles[fileID].endsWith("")) {
+                } else if (soundFiles[fileID].endsWith("amr")) {
                     mediaID = 1;
                 }
                 soundPlayer = Manager.createPlayer(inputstream, mediaType[mediaID]);
@@ -572,7 +572,7 @@ public class Resources {
                     byte hstb = dis.readByte();
                     scores[hstb] = new Vector(Resources.MAX_HIGHSCORES);
                     for (int i = 0; i < Resources.MAX_HIGHSCORES; i++) {
-                        String s = new String(dis.readUTF());
+                        String s = dis.readUTF();
                         scores[hstb].addElement(s);
                     }
                 }
@@ -640,7 +640,6 @@ public class Resources {
     public static int getHighScoreValue(String _sEncodedValue) {
         int iNumber = 0;
         String valueText = _sEncodedValue.substring(_sEncodedValue.indexOf("=") + 1, _sEncodedValue.length());
-        iNumber = 0;
         try {
             iNumber = Integer.parseInt(valueText);
         } catch (NumberFormatException nfe) {
@@ -650,9 +649,7 @@ public class Resources {
     
     
     public static String getHighScoreName(String _sEncodedValue) {
-        String sName = null;
-        sName = _sEncodedValue.substring(0, _sEncodedValue.indexOf("-"));
-        return sName;
+        return _sEncodedValue.substring(0, _sEncodedValue.indexOf("-"));
     }
     
     public static byte getHighScorePlayer(String _sEncodedValue) {
