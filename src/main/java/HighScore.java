@@ -112,8 +112,8 @@ public class HighScore {
                 break;
             case Canvas.KEY_NUM5:
             case Canvas.FIRE:
-            case -6:
-            case -7:
+            case GameCanvas.KEY_SOFTKEY1:
+            case GameCanvas.KEY_SOFTKEY2:
                 Resources.storeHighscore(scoreType, player, name.toString().trim(), value);
                 bEditing = false;
                 canvas.menu.keyPressed(_key);
