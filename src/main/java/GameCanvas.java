@@ -624,7 +624,7 @@ Image bufi=Image.createImage(128,160);
                     board.last2Moves[board.getPlayer()][0] = playerFieldLocationX;
                     board.last2Moves[board.getPlayer()][1] = playerFieldLocationY;
                   
-                    menu.inGameMenu[menu.IN_GAME_MENU_UNDO_INDEX] = menu.MENU_UNDO;
+                    menu.inGameMenu[1] = 34;
                     //Emettre un son
                     Resources.playFile(Resources.AMR_PLACE_ERROR);
                     //Mettre à jour les scores
@@ -1285,7 +1285,7 @@ Image bufi=Image.createImage(128,160);
            
                 menu.setMenu(newMenu, true);
             
-                menu.inGameMenu[menu.IN_GAME_MENU_UNDO_INDEX] = menu.MENU_UNDO;
+                menu.inGameMenu[1] = 34;
                
             
         }
@@ -1544,7 +1544,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
      static long currentTime;
     public void paintLangChange(Graphics g) {
         try {
-            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0x999999);
             g.fillRect(0, 0, 128, 160);
             g.setClip(0, 0, 128, 160);
@@ -1567,7 +1567,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
             g.drawImage(langImage[lsImg], 45, 15, 0);
 
             
-            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
             g.setColor(0xffffff);
             
          g.drawImage(linkImages[6], 5, 135, 0);
@@ -1581,7 +1581,7 @@ public void drawAiThinking(Graphics g, int shiftPicture) {
     }
     public void paintLangSelect(Graphics g) {
         try {
-            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.setColor(0x999999);
             g.fillRect(0, 0, 128, 160);
             g.setClip(0, 0, 128, 160);
